@@ -1,0 +1,6 @@
+package com.lanlatec.gamedmw.activity;
+
+import android.app.Activity;
+
+public class EventActivity extends Activity {
+}

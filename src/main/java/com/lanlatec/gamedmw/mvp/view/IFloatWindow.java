@@ -1,0 +1,10 @@
+package com.lanlatec.gamedmw.mvp.view;
+
+public interface IFloatWindow {
+
+    void setIsHasNews();
+
+    void goToAuthenticationActivity();
+
+    void goToEventActivity();
+}
