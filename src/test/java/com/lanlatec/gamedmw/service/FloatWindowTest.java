@@ -154,7 +154,7 @@ public class FloatWindowTest {
         touch(button, MotionEvent.ACTION_DOWN, 100, 200);
         touch(button, MotionEvent.ACTION_MOVE, 150, 240);
         assertEquals(50, params(overlay).x);
-        assertEquals(235 + 40, params(overlay).y);
+        assertEquals(floatWindow.screenH / 2 + 40, params(overlay).y);
         touch(button, MotionEvent.ACTION_MOVE, 200, 202);
         assertEquals(50, params(overlay).x);
         touch(button, MotionEvent.ACTION_UP, 200, 202);
