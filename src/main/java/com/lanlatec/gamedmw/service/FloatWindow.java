@@ -159,7 +159,7 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks,IFloa
         int pwStatus = ObjectManger.getInstance().getPwStatus();
         if (pwStatus== 0) {
             if (!strName.contains("com.ryg.dynamicload") && !strName.contains("com.lanlatec.gamedmw")&&!strName.contains("com.alipay.sdk")) {
-                if (manager != null && viewContent != null) {
+                if (manager != null && viewContent != null && isAdd) {
                     manager.removeView(viewContent);
                     isAdd = false;
                 }
@@ -368,8 +368,8 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks,IFloa
                 LogUtil.i("ACTION_MOVE event.getY()=="+event.getY());
                 LogUtil.i("ACTION_MOVE event.getRawX()=="+event.getRawX());
                 LogUtil.i("ACTION_MOVE event.getRawY()=="+event.getRawY());
-                // A move drags only when both axes moved at least 3 px from the down point. dx=50
-                // with dy=1 still counts as a tap, and the window stays put.
+                // A move drags once either axis moved at least 3 px from the down point. dx=2 with
+                // dy=1 still counts as a tap, and the window stays put.
                 boolean isRightClick = isClick(dx,dy);//点击判断
                 if (!isRightClick&&!isShow) {
                     mDraging = true;
@@ -387,7 +387,7 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks,IFloa
     }
 
     private boolean isClick(int pX, int pY){ //用于判断是否是点击事件还是拖动事件
-        return Math.abs(pX) < 3 ||
+        return Math.abs(pX) < 3 &&
                 Math.abs(pY) < 3;
     }
 
@@ -533,6 +533,7 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks,IFloa
 
     public void cancelAnimation(View view){
         view.animate().cancel();
+        view.clearAnimation();
     }
 
     public void startObjectAnimator(View view){

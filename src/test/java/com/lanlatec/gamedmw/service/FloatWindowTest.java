@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -125,6 +126,14 @@ public class FloatWindowTest {
         ObjectManger.getInstance().setPwStatus(1);
         host.pause().stop();
         assertEquals(1, overlays().size());
+
+        ObjectManger.getInstance().setPwStatus(0);
+        host.restart();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        host.pause().stop();
+        idle(0);
+        second.pause().stop();
+        assertEquals(0, overlays().size());
     }
 
     @Test
@@ -155,9 +164,9 @@ public class FloatWindowTest {
         touch(button, MotionEvent.ACTION_MOVE, 150, 240);
         assertEquals(50, params(overlay).x);
         assertEquals(floatWindow.screenH / 2 + 40, params(overlay).y);
-        touch(button, MotionEvent.ACTION_MOVE, 200, 202);
+        touch(button, MotionEvent.ACTION_MOVE, 102, 201);
         assertEquals(50, params(overlay).x);
-        touch(button, MotionEvent.ACTION_UP, 200, 202);
+        touch(button, MotionEvent.ACTION_UP, 102, 201);
         assertEquals(0, params(overlay).x);
         button.performClick();
         assertNull(nextStarted());
