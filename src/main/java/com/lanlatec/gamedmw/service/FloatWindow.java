@@ -227,10 +227,10 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks,IFloa
 
     public void initShowFloate(){
         viewContent = LayoutInflater.from(mContext).inflate(R.layout.service_float_view, null);
-        floateWidow = (FrameLayout) viewContent.findViewById(R.id.fl_float_button);
-        imgRemindCircle = (ImageView) viewContent.findViewById(R.id.img_remind_circle);
-        tvNewVoucher = (TextView) viewContent.findViewById(R.id.tv_new_voucher);
-        llMsg = (LinearLayout) viewContent.findViewById(R.id.ll_msg);
+        floateWidow = viewContent.findViewById(R.id.fl_float_button);
+        imgRemindCircle = viewContent.findViewById(R.id.img_remind_circle);
+        tvNewVoucher = viewContent.findViewById(R.id.tv_new_voucher);
+        llMsg = viewContent.findViewById(R.id.ll_msg);
         llMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
