@@ -268,7 +268,7 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks,IFloa
         params = new WindowManager.LayoutParams();
         // From API 26, apps must use TYPE_APPLICATION_OVERLAY for this kind of window; older
         // releases take TYPE_SYSTEM_ALERT.
-        if (Build.VERSION.SDK_INT >= 26) { //8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //8.0新特性
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
