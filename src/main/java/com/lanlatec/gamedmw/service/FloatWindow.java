@@ -60,7 +60,7 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks,IFloa
     private Activity mContext;
     private View viewContent;
     private WindowManager.LayoutParams params;
-    private FrameLayout floateWidow;
+    private FrameLayout floatButton;
     private LinearLayout llMsg;
     private boolean isClicked;
     private boolean isAdd;
@@ -68,7 +68,7 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks,IFloa
     private boolean isLoginDestory;
     private ImageView imgRemindCircle;
     private FrameLayout.LayoutParams imgRemindCircleLayoutParams;
-    private ViewGroup.LayoutParams floateWidowLayoutParams;
+    private ViewGroup.LayoutParams floatButtonLayoutParams;
     private AnimatorSet animatorSet;
     private TextView tvNewVoucher;
     private Drawable drawableSmallRight;
@@ -227,7 +227,7 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks,IFloa
 
     public void initShowFloate(){
         viewContent = LayoutInflater.from(mContext).inflate(R.layout.service_float_view, null);
-        floateWidow = viewContent.findViewById(R.id.fl_float_button);
+        floatButton = viewContent.findViewById(R.id.fl_float_button);
         imgRemindCircle = viewContent.findViewById(R.id.img_remind_circle);
         tvNewVoucher = viewContent.findViewById(R.id.tv_new_voucher);
         llMsg = viewContent.findViewById(R.id.ll_msg);
@@ -247,7 +247,7 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks,IFloa
         });
 
         imgRemindCircleLayoutParams = (FrameLayout.LayoutParams) imgRemindCircle.getLayoutParams();
-        floateWidowLayoutParams = floateWidow.getLayoutParams();
+        floatButtonLayoutParams = floatButton.getLayoutParams();
 
         //对图片进行资源读取
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(),R.mipmap.ic_float_small);
@@ -294,11 +294,11 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks,IFloa
         // Marks the view as added, so the next onActivityStarted does not add it again.
         isAdd = true;
 
-        floateWidow.setOnTouchListener(this);
-        floateWidow.setOnClickListener(new View.OnClickListener() {
+        floatButton.setOnTouchListener(this);
+        floatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.i("floateWidow==onClick");
+                LogUtil.i("floatButton==onClick");
                 LogUtil.i("mDraging=="+mDraging);
                 goPersonWindow();
             }
@@ -436,27 +436,27 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks,IFloa
     }
 
     private void shrinkFloateWindow(){
-        if (floateWidow.isEnabled()&&isAdd){
+        if (floatButton.isEnabled()&&isAdd){
             // Shrinks to a 22x44 dp half button. The child params change in place, and
             // updateViewLayout lays the window out again.
-            floateWidowLayoutParams.width = PBTypedValueUtil.DIP(22,mContext.getApplication());
-            floateWidowLayoutParams.height = PBTypedValueUtil.DIP(44,mContext.getApplication());
+            floatButtonLayoutParams.width = PBTypedValueUtil.DIP(22,mContext.getApplication());
+            floatButtonLayoutParams.height = PBTypedValueUtil.DIP(44,mContext.getApplication());
             manager.updateViewLayout(viewContent, params);
             if (!isRight){
-                floateWidow.setBackgroundResource(R.mipmap.ic_float_small);
+                floatButton.setBackgroundResource(R.mipmap.ic_float_small);
             }else{
-                floateWidow.setBackground(drawableSmallRight);
+                floatButton.setBackground(drawableSmallRight);
             }
         }
     }
 
     private void recoverFloate(){
-        if (floateWidow.isEnabled()&&isAdd){
+        if (floatButton.isEnabled()&&isAdd){
             refreshHandler.removeCallbacks(runnable);
             // Full 60x60 dp size. Any pending shrink is cancelled first, so it cannot undo this.
-            floateWidowLayoutParams.width = PBTypedValueUtil.DIP(60,mContext.getApplication());
-            floateWidowLayoutParams.height = PBTypedValueUtil.DIP(60,mContext.getApplication());
-            floateWidow.setBackgroundResource(R.mipmap.ic_float_normal);
+            floatButtonLayoutParams.width = PBTypedValueUtil.DIP(60,mContext.getApplication());
+            floatButtonLayoutParams.height = PBTypedValueUtil.DIP(60,mContext.getApplication());
+            floatButton.setBackgroundResource(R.mipmap.ic_float_normal);
             manager.updateViewLayout(viewContent, params);
         }
     }
@@ -566,7 +566,7 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks,IFloa
         // Right side: the button sits on the right, the dot on its left, and the bar keeps 65 dp
         // clear on the right so it sits beside the button. The left side mirrors this.
         if (isRight){
-            imgFloatButtonLP = (FrameLayout.LayoutParams) floateWidow.getLayoutParams();
+            imgFloatButtonLP = (FrameLayout.LayoutParams) floatButton.getLayoutParams();
             imgFloatButtonLP.gravity = Gravity.RIGHT;
             imgRemindCircleLayoutParams.gravity = Gravity.LEFT;
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) llMsg.getLayoutParams();
@@ -574,7 +574,7 @@ public class FloatWindow implements Application.ActivityLifecycleCallbacks,IFloa
             layoutParams.rightMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65, dm);
 
         }else{
-            imgFloatButtonLP = (FrameLayout.LayoutParams) floateWidow.getLayoutParams();
+            imgFloatButtonLP = (FrameLayout.LayoutParams) floatButton.getLayoutParams();
             imgFloatButtonLP.gravity = Gravity.LEFT;
             imgRemindCircleLayoutParams.gravity = Gravity.RIGHT;
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) llMsg.getLayoutParams();
